@@ -1,0 +1,8 @@
+package com.alridor.lostdroidfinder;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class IdHolder
+{
+}
