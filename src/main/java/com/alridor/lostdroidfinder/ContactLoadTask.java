@@ -46,7 +46,7 @@ final class ContactLoadTask extends AsyncTask
         if (activity != null)
         {
             // The adapter contents are replaced completely rather than merged.
-            activity.contactAdapter.clear();
+            activity.ca.clear();
 
             Iterator iterator;
             iterator = localArrayList.iterator();
@@ -55,7 +55,7 @@ final class ContactLoadTask extends AsyncTask
             {
                 Contact localContact;
                 localContact = (Contact)iterator.next();
-                activity.contactAdapter.add(localContact);
+                activity.ca.add(localContact);
             }
 
             // Lets the next ContactListLoader.start launch a new task.
