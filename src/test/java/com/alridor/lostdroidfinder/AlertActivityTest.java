@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertActivityTest {
@@ -101,6 +106,18 @@ public class AlertActivityTest {
 		Intent call = shadowOf(alert).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:+15550100", call.getDataString());
+	}
+
+	/** When the ringtone can't play, the bundled tone loops in its place. */
+	@Test
+	public void unplayableRingtoneFallsBackToBundledTone() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		Uri ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+		ShadowMediaPlayer.addException(DataSource.toDataSource(TestHost.app(), ringtone), new IOException("no ringtone"));
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AlertActivity alert = alert(FRIEND);
+		assertFalse(alert.playbackFailed);
+		assertEquals(TestHost.sms(FRIEND, R.string.sms_ring_end), TestHost.lastSms());
 	}
 
 	/** Without a friend Call is disabled; when no sound can play, Mute stays after the alarm. */
