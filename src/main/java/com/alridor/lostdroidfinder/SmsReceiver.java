@@ -32,8 +32,9 @@ public class SmsReceiver extends BroadcastReceiver {
 				Intent alertIntent = new Intent(context, AlertActivity.class);
 				alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Without a stored friend the extra is left out, and AlertActivity disables Call.
-				if (settings.getFriendPhone() != null) {
-					alertIntent.putExtra("com.alridor.lostdroidfinder.EXTRA_CONTACT_PHONE", settings.getFriendPhone());
+				String friendPhone = settings.getFriendPhone();
+				if (friendPhone != null) {
+					alertIntent.putExtra("com.alridor.lostdroidfinder.EXTRA_CONTACT_PHONE", friendPhone);
 				}
 				context.startActivity(alertIntent);
 			} else if (text.equalsIgnoreCase(settings.getLocationKeyword())) {
