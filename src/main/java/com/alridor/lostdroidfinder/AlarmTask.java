@@ -59,6 +59,7 @@ final class AlarmTask extends AsyncTask<Void, Void, Void> {
 				this.alertActivity.mp.start();
             } catch (final Exception e) {
             	// MediaPlayer.create returns an already prepared player
+            	this.alertActivity.mp.release();
             	this.alertActivity.mp = MediaPlayer.create(this.alertContext, R.raw.ambient);
             	this.alertActivity.mp.setLooping(true);
     			this.alertActivity.mp.start();

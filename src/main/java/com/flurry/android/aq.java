@@ -43,8 +43,8 @@ final class aq extends RelativeLayout {
        
        this.d = layoutStyle;
        
-        // Style 1 builds the layout once below. Any style other than 1 or 2 builds nothing and
-        // returns with the view only made focusable.
+        // Style 1 builds the layout once below, style 2 once here. Any style other than 1 or 2
+        // builds nothing and returns with the view only made focusable.
         switch (this.d) {
         case 1:
             break;
@@ -54,7 +54,8 @@ final class aq extends RelativeLayout {
                 a(context, template, adSpace, false);
                 else
                 a(context, template, adSpace, true);
-            break;
+            setFocusable(true);
+            return;
 
        default:
             setFocusable(true);
@@ -154,7 +155,10 @@ final class aq extends RelativeLayout {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             Drawable myTile = null;
 
-            if (NinePatch.isNinePatchChunk(bitmap.getNinePatchChunk())) {
+            // A failed decode only logs and leaves the background empty, as for the icon.
+            if (bitmap == null) {
+            	o.a("FlurryAgent", "Ad with bad image: "+adSpace.d + ", data: " + data);
+            } else if (NinePatch.isNinePatchChunk(bitmap.getNinePatchChunk())) {
                 // The zero padding rect means the nine-patch adds no padding around the children.
                 myTile = new NinePatchDrawable(bitmap, bitmap.getNinePatchChunk(), new Rect(0, 0, 0, 0), null);
             } else {

@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -58,13 +60,16 @@ public class ContactListActivityTest {
 				}
 				return phones;
 			}
-			MatrixCursor photos = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Photo.PHOTO});
-			if (ann) {
+			// Ann's data rows are her name, then her photo; a mimetype in the query keeps only its rows.
+			MatrixCursor data = new MatrixCursor(new String[] {Photo.PHOTO});
+			if (ann && (args.length == 1 || args[1].equals(StructuredName.CONTENT_ITEM_TYPE)))
+				data.addRow(new Object[] {null});
+			if (ann && (args.length == 1 || args[1].equals(Photo.CONTENT_ITEM_TYPE))) {
 				ByteArrayOutputStream png = new ByteArrayOutputStream();
 				Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-				photos.addRow(new Object[] {png.toByteArray()});
+				data.addRow(new Object[] {png.toByteArray()});
 			}
-			return photos;
+			return data;
 		}
 
 		@Override

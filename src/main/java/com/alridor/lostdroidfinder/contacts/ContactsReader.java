@@ -62,9 +62,10 @@ public final class ContactsReader
 		
 		try
 		{
-			// Only the first matching data row for the contact is read.
+			// Only the first photo row for the contact is read.
 			cursor = resolver.query(ContactsContract.Data.CONTENT_URI, new String[] {ContactsContract.CommonDataKinds.Photo.PHOTO}, 
-										ContactsContract.Data.CONTACT_ID + " = ?", new String[] {contactId}, null);
+										ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+										new String[] {contactId, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE}, null);
 			
 			if (cursor.moveToFirst())
 			{

@@ -20,9 +20,8 @@ import android.os.Bundle;
 		// waits for the next update or the timeout.
 		if (owner.satelliteCount >= 5)
 		{
-			if (!owner.fixed)
+			if (owner.takeFix())
 			{
-				owner.fixed = true;
 				// Cancelling the timer before stopping updates keeps the timeout task from sending
 				// a second location.
 				owner.timeoutTimer.cancel();

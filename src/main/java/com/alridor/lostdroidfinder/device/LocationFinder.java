@@ -98,6 +98,9 @@ public final class LocationFinder
 			if (!gpsEnabled && networkEnabled)
 				locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0F, networkListener);
 
+			// A timer left from an earlier call is ended before it is replaced.
+			if (timeoutTimer != null)
+				timeoutTimer.cancel();
 			timeoutTimer = new Timer();
 			// 120 * 1000 = 120000 ms, so the timeout task runs after 2 minutes unless a listener
 			// cancels the timer first.
@@ -105,6 +108,17 @@ public final class LocationFinder
 		}
 
 		return canLocate;
+	}
+	
+	/**
+	 * Sets the fixed flag and tells whether it was clear. The listeners on the main thread and the
+	 * timeout task on the Timer thread both call it, so only one of them sends a location.
+	 */
+	final synchronized boolean takeFix()
+	{
+		boolean wasFixed = fixed;
+		fixed = true;
+		return !wasFixed;
 	}
 	
 	/**

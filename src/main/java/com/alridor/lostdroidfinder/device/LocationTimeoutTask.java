@@ -21,11 +21,12 @@ final class LocationTimeoutTask extends TimerTask
 	@Override
 	public final void run()
 	{
-		// stop gps and network updates
+		// stop gps and network updates, and end the timer's thread after this run
 		owner.stopUpdates();
+		owner.timeoutTimer.cancel();
 		
-		// check if fix already returned
-		if (!owner.fixed)
+		// check if fix already returned, and mark it returned so a late listener fix is not sent
+		if (owner.takeFix())
 		{
 			// A provider that is disabled when the timeout runs leaves its fix null.
 			Location gpsFix = null, networkFix = null;

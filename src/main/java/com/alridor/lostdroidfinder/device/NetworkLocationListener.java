@@ -17,9 +17,8 @@ import android.os.Bundle;
 	public final void onLocationChanged(Location location)
 	{
 		// Accepts the first network location as the fix, without any accuracy check.
-		if (!owner.fixed)
+		if (owner.takeFix())
 		{
-			owner.fixed = true;
 			owner.timeoutTimer.cancel();
 			owner.stopUpdates();
 			owner.callback.onLocation(location);

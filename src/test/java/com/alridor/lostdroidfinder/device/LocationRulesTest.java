@@ -54,9 +54,11 @@ public class LocationRulesTest {
 		this.manager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 1000));
 		new LocationTimeoutTask(this.finder).run();
 		this.manager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 2000));
+		this.finder.fixed = false;
 		new LocationTimeoutTask(this.finder).run();
 		this.manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		this.manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		this.finder.fixed = false;
 		new LocationTimeoutTask(this.finder).run();
 		this.finder.fixed = true;
 		new LocationTimeoutTask(this.finder).run();
