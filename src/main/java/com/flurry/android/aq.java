@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -26,34 +27,34 @@ import android.widget.TextView;
  * constructor path ends focusable.
  */
 final class aq extends RelativeLayout {
-    private am a;
-    private ah b;
+    private am adData;
+    private ah adUnit;
 
-    private String c;
+    private String key;
     
-    private int d;
+    private int layoutStyle;
 
     public aq(Context context, am adData, ah adUnit, w template, int layoutStyle, boolean orientationLock) {
         super(context);
 
-        this.a = adData;
-        this.b = adUnit;
+        this.adData = adData;
+        this.adUnit = adUnit;
 
         an adSpace = adUnit.b;
        
-       this.d = layoutStyle;
+       this.layoutStyle = layoutStyle;
        
         // Style 1 builds the layout once below, style 2 once here. Any style other than 1 or 2
         // builds nothing and returns with the view only made focusable.
-        switch (this.d) {
+        switch (this.layoutStyle) {
         case 1:
             break;
 
         case 2:
                 if(orientationLock)
-                a(context, template, adSpace, false);
+                buildLayout(context, template, adSpace, false);
                 else
-                a(context, template, adSpace, true);
+                buildLayout(context, template, adSpace, true);
             setFocusable(true);
             return;
 
@@ -64,8 +65,8 @@ final class aq extends RelativeLayout {
         // orientationLock selects the small-font variant (bigfont false). Otherwise the big-font
         // variant is built.
         if(orientationLock)    	
-   a(context, template, adSpace, false);
-        else a(context, template, adSpace, true);
+   buildLayout(context, template, adSpace, false);
+        else buildLayout(context, template, adSpace, true);
   
         setFocusable(true);
 
@@ -76,7 +77,7 @@ final class aq extends RelativeLayout {
      * optional background, and two TextViews to the right of the icon. bigfont decides which texts
      * and fonts fill the two lines.
      */
-    private void a(Context context, w template, an adSpace, boolean bigfont) {
+    private void buildLayout(Context context, w template, an adSpace, boolean bigfont) {
         setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
 
         u textFormat = template.d;
@@ -113,14 +114,14 @@ final class aq extends RelativeLayout {
                  final float roundPx = aj.a(context, 8);
                  paint.setAntiAlias(true);
                  canvas.drawARGB(0, 0, 0, 0);
-                 paint.setColor(0xff000000);
+                 paint.setColor(Color.BLACK);
                  canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
                  paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                  canvas.drawBitmap(bitmap, rect, rect, paint);
               
-                 // The blurred shadow is only added above API level 4
-                 if (Integer.parseInt(Build.VERSION.SDK) > 4) {
+                 // The blurred shadow is only added above API level 4 (Donut)
+                 if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.DONUT) {
 		                 BlurMaskFilter blurFilter = new BlurMaskFilter(3, BlurMaskFilter.Blur.OUTER);
 		                 Paint shadowPaint = new Paint();
 		                 shadowPaint.setMaskFilter(blurFilter);
@@ -147,7 +148,7 @@ final class aq extends RelativeLayout {
 
         // The background is optional. A bitmap carrying a nine-patch chunk keeps its stretch
         // regions; otherwise a plain BitmapDrawable is used.
-        a background = this.a.a(textFormat.c);
+        a background = this.adData.a(textFormat.c);
 
         if (background != null) {
             byte[] data = background.e;
@@ -183,7 +184,7 @@ final class aq extends RelativeLayout {
             summary.setTextColor(textFormat.f);
             summary.setTextSize(textFormat.e);
             /** Set main text TEXTSIZE, COLOR, and TYPEFACE. */
-            summary.setText(new String("\u2022 "+textFormat.b));
+            summary.setText("\u2022 "+textFormat.b);
             summary.setTypeface(Typeface.create(textFormat.d, Typeface.NORMAL));
 
             description.setTextColor(textFormat.i);
@@ -245,7 +246,7 @@ final class aq extends RelativeLayout {
      * Stores the key that b() places in every identifier.
      */
     final void a(String key) {
-        this.c = key;
+        this.key = key;
     }
 
     /**
@@ -258,7 +259,7 @@ final class aq extends RelativeLayout {
     final String b(String typeName) {
         // Example: b("click") with key "k1" at 1000 ms returns "clickk11000". Two calls in the
         // same millisecond with the same typeName return equal strings.
-        return typeName + c + System.currentTimeMillis();
+        return typeName + key + System.currentTimeMillis();
     }
 
     /**
@@ -267,6 +268,6 @@ final class aq extends RelativeLayout {
      * @return ad unit
      */
     final ah a() {
-        return b;
+        return adUnit;
     }
 }
