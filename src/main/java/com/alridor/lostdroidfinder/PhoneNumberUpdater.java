@@ -22,7 +22,6 @@ final class PhoneNumberUpdater implements Runnable
 		if (phoneNumber != null)
 		{
 			activity.settings.setPhoneNumber(phoneNumber);
-			String message = "New phone no set: " + phoneNumber;
 		}
 		else
 			activity.settings.setPhoneNumber("unknown");

@@ -29,8 +29,6 @@ import android.os.Bundle;
 				owner.callback.onLocation(location);
 			}
 		}
-		
-		String message = "GPS listener triggered, sat_count=" + owner.satelliteCount;
 	}
 
 	@Override

@@ -39,13 +39,7 @@ public final class PhoneUtils
 	{
 		if (TextUtils.isEmpty(str))
 		{
-			final String escapeEmpty = "/";
-			
-			// TextUtils.isEmpty(null) is always true, so this branch always picks "/".
-			if (!TextUtils.isEmpty(null))
-				str = null;
-			else
-				str = escapeEmpty;
+			str = "/";
 		}
 		
 		return str;
