@@ -3,7 +3,6 @@ package com.alridor.lostdroidfinder;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.alridor.lostdroidfinder.contacts.Contact;
@@ -19,7 +18,7 @@ final class ContactClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int pos, long rowId) {
 		// A null row, or a contact without a phone, is ignored and the picker stays open.
-		this.activity.selectedContact = (Contact) ((Adapter) parent.getAdapter()).getItem(pos);
+		this.activity.selectedContact = (Contact) parent.getAdapter().getItem(pos);
 		if (this.activity.selectedContact != null) {
 			if (this.activity.selectedContact.hasPhone()) {
 				Intent resultIntent = new Intent();

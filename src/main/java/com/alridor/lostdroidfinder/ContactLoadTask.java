@@ -39,23 +39,19 @@ final class ContactLoadTask extends AsyncTask
     {
         // Runs on the UI thread. Cancelled tasks skip this method, so the running flag is then
         // cleared only by ContactListLoader.stop.
-        ArrayList localArrayList;
-
-        localArrayList = (ArrayList)param;
+        ArrayList contacts = (ArrayList)param;
 
         if (activity != null)
         {
             // The adapter contents are replaced completely rather than merged.
             activity.ca.clear();
 
-            Iterator iterator;
-            iterator = localArrayList.iterator();
+            Iterator iterator = contacts.iterator();
 
             while (iterator.hasNext())
             {
-                Contact localContact;
-                localContact = (Contact)iterator.next();
-                activity.ca.add(localContact);
+                Contact contact = (Contact)iterator.next();
+                activity.ca.add(contact);
             }
 
             // Lets the next ContactListLoader.start launch a new task.

@@ -27,7 +27,7 @@ public final class ContactAdapter extends ArrayAdapter
 	{
 		super(context, R.layout.contact_item);
 		itemLayout = R.layout.contact_item;
-		inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public final class ContactsReader
 		String projection[] = {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_ID};
 		// The query is bound to "1", so only contacts that have a phone number are returned,
 		// sorted by display name.
-		String selection = (new StringBuilder()).append(ContactsContract.Contacts.HAS_PHONE_NUMBER).append(" = ?").toString();
+		String selection = ContactsContract.Contacts.HAS_PHONE_NUMBER + " = ?";
 		contactList = new ContactList();
 		cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, projection, selection, new String[] {
 		        "1"
