@@ -46,14 +46,14 @@ final class AlarmTask extends AsyncTask<Void, Void, Void> {
         	this.alertActivity.audioManager.setStreamVolume(AudioManager.STREAM_RING, maxRing, AudioManager.FLAG_SHOW_UI);
         	this.alertActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxMedia, AudioManager.FLAG_SHOW_UI);
             //Load Ringtone resource
-            Uri resID = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+            Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             // With no default ringtone, the default alarm sound is used instead.
-            if (resID == null) {
-                resID = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+            if (ringtoneUri == null) {
+                ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             }
             //Attempt to play the default ringtone, otherwise play the bundled ambient file
             try {
-				this.alertActivity.mp.setDataSource(this.alertContext, resID);
+				this.alertActivity.mp.setDataSource(this.alertContext, ringtoneUri);
 				this.alertActivity.mp.setLooping(true);
 				this.alertActivity.mp.prepare();
 				this.alertActivity.mp.start();

@@ -36,8 +36,8 @@ public class LockActivity extends Activity {
 		this.et_panic_kw = (EditText) this.findViewById(R.id.et_panic_kw);
 		this.submitButton = (Button) findViewById(R.id.submit);
 
-		LockTextWatcher taw = new LockTextWatcher(this);
-		this.et_panic_kw.addTextChangedListener(taw);
+		LockTextWatcher watcher = new LockTextWatcher(this);
+		this.et_panic_kw.addTextChangedListener(watcher);
 
 		this.submitButton.setEnabled(false);
 	}

@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
 						alertbox.setMessage(R.string.main_attention_lock);
 						alertbox.setNeutralButton(R.string.main_btn_ok, null);
 						alertbox.show();
-					} catch (final Exception localException) {
+					} catch (final Exception e) {
 						//Ignore any exceptions
 					}
 				}

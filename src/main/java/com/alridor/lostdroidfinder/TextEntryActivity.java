@@ -26,8 +26,8 @@ public class TextEntryActivity extends Activity {
 		this.submitButton = (Button) this.findViewById(R.id.submit);
 		this.et_kw = (EditText) this.findViewById(R.id.et_kw);
 		
-		EntryTextWatcher taw = new EntryTextWatcher(this);
-		this.et_kw.addTextChangedListener(taw);
+		EntryTextWatcher watcher = new EntryTextWatcher(this);
+		this.et_kw.addTextChangedListener(watcher);
 		this.submitButton.setEnabled(false);
 	}
 
