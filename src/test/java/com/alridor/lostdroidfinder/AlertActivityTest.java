@@ -59,7 +59,7 @@ public class AlertActivityTest {
 	}
 
 	/**
-	 * Job 11: full volume and a looped ringtone, texts at the start and the end, only Mute until
+	 * Full volume and a looped ringtone, texts at the start and the end, only Mute until
 	 * muted, then Mute restores the volumes and Dismiss texts the friend and closes.
 	 */
 	@Test
@@ -86,7 +86,7 @@ public class AlertActivityTest {
 		assertTrue(alert.isFinishing());
 	}
 
-	/** Job 12: the first shake texts the friend; later shakes don't. Call dials the friend. */
+	/** The first shake texts the friend; later shakes don't. Call dials the friend. */
 	@Test
 	public void firstShakeTextsFriendAndCallDials() {
 		ShadowPausedAsyncTask.overrideExecutor(alarm -> { });

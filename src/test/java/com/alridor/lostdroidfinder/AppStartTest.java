@@ -26,7 +26,7 @@ public class AppStartTest {
 		TestHost.reset();
 	}
 
-	/** Job 1: the launcher intent, with lock off, lands on MainActivity; the first run opens help. */
+	/** The launcher intent, with lock off, lands on MainActivity; the first run opens help. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void launcherOpensMainActivityAndHelpOnFirstRun() throws Exception {
@@ -43,7 +43,7 @@ public class AppStartTest {
 		assertTrue(((TextView) main.findViewById(R.id.hint_panic)).getText().toString().contains("droid panic"));
 		assertTrue(((TextView) main.findViewById(R.id.hint_predator)).getText().toString().contains("droid predator"));
 		assertEquals(main.getString(R.string.main_pick_friend), ((TextView) main.findViewById(R.id.et_phone)).getText().toString());
-		// Job 15: the activity opens an analytics session.
+		// The activity opens an analytics session.
 		assertTrue(ShadowLog.getLogsForTag("FlurryAgent").stream().anyMatch(log -> log.msg.contains("MainActivity")));
 
 		Intent toHelp = shadowOf(main).getNextStartedActivity();
@@ -56,7 +56,7 @@ public class AppStartTest {
 		assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity());
 	}
 
-	/** Job 14: the application's start installs ACRA's crash handler. */
+	/** The application's start installs ACRA's crash handler. */
 	@Test
 	public void applicationInstallsCrashReporter() {
 		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ErrorReporter);

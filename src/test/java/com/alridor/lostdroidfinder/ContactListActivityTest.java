@@ -109,7 +109,7 @@ public class ContactListActivityTest {
 	}
 
 	/**
-	 * Job 5: the picker lists the contacts, keeps its loader across a rotation, ignores a contact
+	 * The picker lists the contacts, keeps its loader across a rotation, ignores a contact
 	 * without a number and returns the other's name and first number to MainActivity.
 	 */
 	@Test

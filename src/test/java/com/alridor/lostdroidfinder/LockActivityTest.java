@@ -24,7 +24,7 @@ public class LockActivityTest {
 		TestHost.settings().setLockApp(true);
 	}
 
-	/** Job 2: the ring keyword in any case unlocks at once; a wrong one is refused on Submit. */
+	/** The ring keyword in any case unlocks at once; a wrong one is refused on Submit. */
 	@Test
 	public void ringKeywordUnlocksAndWrongKeywordIsDenied() {
 		LockActivity lock = Robolectric.buildActivity(LockActivity.class).setup().get();

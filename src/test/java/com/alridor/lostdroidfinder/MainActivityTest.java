@@ -41,7 +41,7 @@ public class MainActivityTest {
 		return ((TextView) this.main.findViewById(id)).getText().toString();
 	}
 
-	/** Jobs 3 and 4: each keyword field opens the entry screen, whose result is stored and shown. */
+	/** Each keyword field opens the entry screen, whose result is stored and shown. */
 	@Test
 	public void keywordFieldsStoreTheEnteredKeyword() {
 		int[][] fields = {{R.id.et_panic_kw, 1, R.id.hint_panic}, {R.id.et_location_kw, 2, R.id.hint_predator}};
@@ -69,7 +69,7 @@ public class MainActivityTest {
 		assertEquals("find 2", TestHost.settings().getLocationKeyword());
 	}
 
-	/** Job 6: checking lock-app warns with a dialog; the flag follows the box either way. */
+	/** Checking lock-app warns with a dialog; the flag follows the box either way. */
 	@Test
 	public void lockAppToggleWarnsAndStoresTheFlag() {
 		CheckBox lockApp = this.main.findViewById(R.id.lock_app);
@@ -83,7 +83,7 @@ public class MainActivityTest {
 		assertFalse(TestHost.settings().isLockApp());
 	}
 
-	/** Job 7: Share offers a chooser for a plain-text message. */
+	/** Share offers a chooser for a plain-text message. */
 	@Test
 	public void shareOpensChooserForPlainText() {
 		this.main.findViewById(R.id.share).performClick();
@@ -96,14 +96,14 @@ public class MainActivityTest {
 		assertEquals(this.main.getString(R.string.share_title), send.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 
-	/** Job 8: Help opens the help screen. */
+	/** Help opens the help screen. */
 	@Test
 	public void helpOpensHelpActivity() {
 		this.main.findViewById(R.id.help).performClick();
 		assertEquals(HelpActivity.class.getName(), shadowOf(this.main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 9: More opens the market link only when some app handles it. */
+	/** More opens the market link only when some app handles it. */
 	@Test
 	public void moreOpensMarketOnlyWhenHandled() {
 		this.main.findViewById(R.id.more).performClick();
@@ -119,7 +119,7 @@ public class MainActivityTest {
 		assertEquals(market.getData(), shadowOf(this.main).getNextStartedActivity().getData());
 	}
 
-	/** Job 10: opening MainActivity stores the line-1 number, or "unknown" without one. */
+	/** Opening MainActivity stores the line-1 number, or "unknown" without one. */
 	@Test
 	public void ownNumberIsStored() {
 		assertEquals("unknown", TestHost.settings().getPhoneNumber());

@@ -36,7 +36,7 @@ public class SmsReceiverTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Job 11: the ring keyword, in any case, opens the alarm with the friend's phone; other texts don't. */
+	/** The ring keyword, in any case, opens the alarm with the friend's phone; other texts don't. */
 	@Test
 	public void ringKeywordStartsAlarmForFriend() {
 		TestHost.settings().setFriendPhone("+1 555 0100");
@@ -49,7 +49,7 @@ public class SmsReceiverTest {
 		assertEquals("+1 555 0100", alarm.getStringExtra("com.alridor.lostdroidfinder.EXTRA_CONTACT_PHONE"));
 	}
 
-	/** Job 13: the location keyword texts the network fix back to the sender. */
+	/** The location keyword texts the network fix back to the sender. */
 	@Test
 	public void locationKeywordTextsNetworkFixToSender() {
 		this.location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);

@@ -25,7 +25,7 @@ public class AqTest {
 	}
 
 	/**
-	 * Job 16: the icon and two texts, once, by style and orientation lock, with no background when
+	 * The icon and two texts, once, by style and orientation lock, with no background when
 	 * its image can't be decoded; other styles build nothing.
 	 */
 	@Test
