@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Binder;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 
 import com.alridor.lostdroidfinder.device.AppSettings;
@@ -105,7 +106,7 @@ public final class TestHost {
 		if (bits > 0) {
 			pdu.write(buffer);
 		}
-		Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
 		intent.putExtra("pdus", new Object[] {pdu.toByteArray()});
 		return intent;
 	}
