@@ -14,7 +14,7 @@ import com.alridor.lostdroidfinder.widget.LoadableListActivityWithView;
  * Contact picker. ContactClickListener returns the chosen name and phone as the result.
  */
 public class ContactListActivity extends LoadableListActivityWithView {
-	ContactAdapter ca;
+	ContactAdapter contactAdapter;
 	Contact selectedContact;
 	ContactListLoader contactLoader;
 
@@ -31,14 +31,14 @@ public class ContactListActivity extends LoadableListActivityWithView {
 		}
 
 		// Initialize a new ContactAdapter object.
-		this.ca = new ContactAdapter(ContactListActivity.this);
+		this.contactAdapter = new ContactAdapter(ContactListActivity.this);
 
 		// Load all contacts async.
 		this.contactLoader.start(this);
 
 		// Setup view and adapter.
 		ListView lv = this.getListView();
-		lv.setAdapter(ca);
+		lv.setAdapter(contactAdapter);
 		lv.setFastScrollEnabled(true);
 		lv.setOnItemClickListener(new ContactClickListener(this));
 

@@ -44,14 +44,14 @@ final class ContactLoadTask extends AsyncTask
         if (activity != null)
         {
             // The adapter contents are replaced completely rather than merged.
-            activity.ca.clear();
+            activity.contactAdapter.clear();
 
             Iterator iterator = contacts.iterator();
 
             while (iterator.hasNext())
             {
                 Contact contact = (Contact)iterator.next();
-                activity.ca.add(contact);
+                activity.contactAdapter.add(contact);
             }
 
             // Lets the next ContactListLoader.start launch a new task.

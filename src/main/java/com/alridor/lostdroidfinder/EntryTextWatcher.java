@@ -33,7 +33,7 @@ final class EntryTextWatcher implements TextWatcher
     public final void onTextChanged(CharSequence s, int start, int before,
             int count)
     {
-        String keywords = activity.et_kw.getText().toString();
+        String keywords = activity.keywordField.getText().toString();
         // Leading and trailing spaces do not count. For example, " ab " trims to "ab" (2 chars),
         // so submit stays disabled.
         keywords = keywords.trim();

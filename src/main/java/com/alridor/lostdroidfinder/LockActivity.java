@@ -17,7 +17,7 @@ import com.alridor.lostdroidfinder.device.AppSettings;
 public class LockActivity extends Activity {
 	private AppSettings settings;
 
-	EditText et_panic_kw;
+	EditText keywordInput;
 	Button submitButton;
 
 	/** Called when the activity is first created. */
@@ -33,11 +33,11 @@ public class LockActivity extends Activity {
 			return;
 		}
 
-		this.et_panic_kw = (EditText) this.findViewById(R.id.et_panic_kw);
+		this.keywordInput = (EditText) this.findViewById(R.id.et_panic_kw);
 		this.submitButton = (Button) findViewById(R.id.submit);
 
 		LockTextWatcher watcher = new LockTextWatcher(this);
-		this.et_panic_kw.addTextChangedListener(watcher);
+		this.keywordInput.addTextChangedListener(watcher);
 
 		this.submitButton.setEnabled(false);
 	}
@@ -59,7 +59,7 @@ public class LockActivity extends Activity {
 	final boolean keywordMatches() {
 		// Case is ignored by lowering both sides in the default locale. An empty ring keyword
 		// matches empty input.
-		return this.settings.getRingKeyword().toLowerCase().equals(this.et_panic_kw.getText().toString().toLowerCase());
+		return this.settings.getRingKeyword().toLowerCase().equals(this.keywordInput.getText().toString().toLowerCase());
 	}
 
 	final void openMainActivity() {

@@ -40,7 +40,7 @@ final class LockTextWatcher implements TextWatcher
         else
         {
             // Submit is enabled only when the field is not empty.
-            final boolean shouldEnable = activity.et_panic_kw.getText()
+            final boolean shouldEnable = activity.keywordInput.getText()
                     .length() > 0;
             activity.submitButton.setEnabled(shouldEnable);
         }

@@ -13,7 +13,7 @@ import android.widget.EditText;
  */
 public class TextEntryActivity extends Activity {
 
-	EditText et_kw;
+	EditText keywordField;
 	Button submitButton;
 	
 	/** Called when the activity is first created. */
@@ -24,10 +24,10 @@ public class TextEntryActivity extends Activity {
 		this.setTitle(R.string.kw_title);
 		
 		this.submitButton = (Button) this.findViewById(R.id.submit);
-		this.et_kw = (EditText) this.findViewById(R.id.et_kw);
+		this.keywordField = (EditText) this.findViewById(R.id.et_kw);
 		
 		EntryTextWatcher watcher = new EntryTextWatcher(this);
-		this.et_kw.addTextChangedListener(watcher);
+		this.keywordField.addTextChangedListener(watcher);
 		this.submitButton.setEnabled(false);
 	}
 
@@ -35,7 +35,7 @@ public class TextEntryActivity extends Activity {
 		// Any click submits the current text; the clicked view is not checked.
 		Intent resultIntent = new Intent();
 	
-		resultIntent.putExtra("com.alridor.lostdroidfinder.EXTRA_KEYWORD", this.et_kw.getText().toString());
+		resultIntent.putExtra("com.alridor.lostdroidfinder.EXTRA_KEYWORD", this.keywordField.getText().toString());
 		this.setResult(RESULT_OK, resultIntent);
 		
 		this.finish();

@@ -130,9 +130,9 @@ public class ContactListActivityTest {
 		ContactListActivity list = picker.get();
 		ListView listView = list.getListView();
 		assertEquals(View.VISIBLE, ((View) listView.getParent()).getVisibility());
-		assertEquals(2, list.ca.getCount());
-		View annRow = list.ca.getView(0, null, listView);
-		View bobRow = list.ca.getView(1, null, listView);
+		assertEquals(2, list.contactAdapter.getCount());
+		View annRow = list.contactAdapter.getView(0, null, listView);
+		View bobRow = list.contactAdapter.getView(1, null, listView);
 		assertEquals("Ann", ((TextView) annRow.findViewById(R.id.name)).getText().toString());
 		assertEquals("+1 555 0100", ((TextView) annRow.findViewById(R.id.number)).getText().toString());
 		assertEquals(View.GONE, annRow.findViewById(R.id.email).getVisibility());
